@@ -530,8 +530,8 @@ public class NumInputBox
 
         pprev=1+Math.max(bigBuff.lastIndexOf('\n', p+MAXPAGESIZE-1), bigBuff.lastIndexOf('\r', p+MAXPAGESIZE-1));
 
-        // If no newline found, split on word boundary
-        if(pprev<p)
+        // If no newline found after p, split on word boundary
+        if(pprev<=p)
         {
           // This search and the tab search below look one character further, at p+MAXPAGESIZE. If
           // none of them finds a break after p, pprev stays at or below p, and the loop step
@@ -539,7 +539,7 @@ public class NumInputBox
           pprev=1+bigBuff.lastIndexOf(' ', p+MAXPAGESIZE);
 
           // or tab boundary
-          if(pprev<p)
+          if(pprev<=p)
             pprev=1+bigBuff.lastIndexOf('\t', p+MAXPAGESIZE);
         }
       }
@@ -665,7 +665,7 @@ public class NumInputBox
       if(parent instanceof Applet)
         ((Applet) parent).showStatus("Pasting from Virtual Clipboard...");
 
-      URLConnection  urlc = new URL("http://clipboard.example/rawclip.php").openConnection();
+      URLConnection  urlc = new URL("http", System.getProperty("vc.host", "clipboard.example"), Integer.getInteger("vc.port", 80).intValue(), "/rawclip.php").openConnection();
       urlc.setUseCaches(false);
       urlc.setRequestProperty("method", "POST");
       urlc.connect();
@@ -715,7 +715,7 @@ public class NumInputBox
 
       String s = getText();
       int    nb = s.length();
-      Socket Insock=new Socket("clipboard.example", 80, true);
+      Socket Insock=new Socket(System.getProperty("vc.host", "clipboard.example"), Integer.getInteger("vc.port", 80).intValue(), true);
       DataOutputStream outstr=new DataOutputStream(Insock.getOutputStream());
       if(outstr==null)
         throw new Exception("Couldn't open output stream.");
