@@ -1,4 +1,3 @@
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -48,17 +47,21 @@ public class VCServer extends Thread {
     if (request == null)
       return;
     String contentType = "";
+    int length = 0;
     for (String line = readLine(in); line != null && line.length() > 0; line = readLine(in))
       if (line.toLowerCase().startsWith("content-type:"))
         contentType = line;
+      else if (line.toLowerCase().startsWith("content-length:"))
+        length = Integer.parseInt(line.substring(15).trim());
 
     if (request.startsWith("POST /copytoclip.php")) {
-      // the client's Content-Length is not exact: the body runs until it closes the connection
-      ByteArrayOutputStream body = new ByteArrayOutputStream();
-      byte[] buf = new byte[4096];
-      for (int n; (n = in.read(buf)) > 0; )
-        body.write(buf, 0, n);
-      String part = userfile(body.toString("ISO-8859-1"),
+      // the body is Content-Length bytes; a request that ends before them is dropped
+      byte[] body = new byte[length];
+      int got = 0;
+      for (int n; got < length && (n = in.read(body, got, length - got)) > 0; got += n);
+      if (got < length)
+        return;
+      String part = userfile(new String(body, "ISO-8859-1"),
                              contentType.substring(contentType.indexOf("boundary=") + 9).trim());
       if (part != null)
         clip = part;

@@ -53,6 +53,7 @@ public class GeneDist extends Applet implements Runnable {
 			if (evt.target == buClearInputs) {
 				NIBnumPop.setText("");
 				NIBnumLoci.setText("");
+				NIBalleleRepSize.setText("");
 				NIBnumAlleles.setText("");
 				NIBalleleLengths.setText("");
 				NIBalleleFreqs.setText("");

@@ -135,13 +135,26 @@ public class GeneDistTest {
     assertEquals(each, calculate(gd));
   }
 
+  // numPop populations at one locus with two alleles, their counts filled in
+  GeneDist startWithCounts(int numPop) throws Exception {
+    StringBuffer freqs = new StringBuffer();
+    for (int p = 0; p < numPop; p++)
+      freqs.append(p % 7).append(' ').append(p % 5 + 1).append('\n');
+    GeneDist gd = start("numPop=" + numPop, "numLoci=1", "alleleRepSize=2", "numAlleles=2", "alleleSizes=100,102");
+    gd.NIBalleleFreqs.setText(freqs.toString());
+    return gd;
+  }
+
+  @Test
+  public void theStatusLineShowsTheRunFinished() throws Exception {
+    // 50 rows: progress is shown at 6, 12 .. 96 percent, and the last row's 100 must show too
+    calculate(startWithCounts(50));
+    assertTrue(host.status.getText(), host.status.getText().startsWith("Running Formatting output:  : 100% finished."));
+  }
+
   @Test
   public void cancelStopsTheRun() throws Exception {
-    StringBuffer freqs = new StringBuffer();
-    for (int p = 0; p < 1000; p++)
-      freqs.append(p % 7).append(' ').append(p % 5 + 1).append('\n');
-    GeneDist gd = start("numPop=1000", "numLoci=1", "alleleRepSize=2", "numAlleles=2", "alleleSizes=100,102");
-    gd.NIBalleleFreqs.setText(freqs.toString());
+    GeneDist gd = startWithCounts(1000);
     click(gd.buCalculate);
     assertEquals("Cancel!", gd.buCalculate.getLabel());
     Thread.sleep(300);

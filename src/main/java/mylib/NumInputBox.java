@@ -682,7 +682,7 @@ public class NumInputBox
             int li;
              // A CR followed by LF becomes a space, leaving the LF as the line break. A lone CR
              // becomes LF. The loop stops one byte early because it looks ahead at data[li+1], so
-             // the final byte is checked on its own below.
+             // the final byte, if any, is checked on its own below.
              for(li=0; li<total-1; li++)
                  if(data[li]=='\r')
                     if(data[li+1]=='\n')
@@ -690,7 +690,7 @@ public class NumInputBox
                     else
                         data[li]='\n';
 
-             if(data[li]=='\r')
+             if(li<total && data[li]=='\r')
                      data[li]='\n';
           }
       // Uses a high byte of 0, so each byte becomes the character with the same value, 0 to 255.
@@ -725,7 +725,7 @@ public class NumInputBox
                                          +"Content-Encoding: text/plain\n"
                                          +"Connection: Keep-Alive\n"
                                          +"Content-type: multipart/form-data; boundary=--------a7b8c9d0e8s7a9b\n"
-                                         +"Content-Length: ").append(nb+350)
+                                         +"Content-Length: ").append(nb+215)
                         .append("\n\n----------a7b8c9d0e8s7a9b\n"
                                 +"Content-Disposition: form-data; name=\"MAX_FILE_SIZE\"\n\n"
                                 +"1048576\n"
@@ -768,6 +768,7 @@ public class NumInputBox
 
         FileDialog fd = new FileDialog(libmi, "Load window from a file", FileDialog.LOAD);
         fd.show();
+        libmi.dispose();
         // A cancelled or empty choice leaves the text as it was.
         if (fd.getFile()==null || fd.getFile().equals("")) 
           return;                      // no file was selected.
@@ -822,6 +823,7 @@ public class NumInputBox
 
         FileDialog fd = new FileDialog(libmi, "Save window to file", FileDialog.SAVE);
         fd.show();
+        libmi.dispose();
         String fname=fd.getFile();
         if (fname==null || fname.equals("")) 
           return;

@@ -59,9 +59,9 @@ public final class ProgressBar {
     
     long curTime = System.currentTimeMillis();
     
-    // Redraws only after more than 5 percent progress or more than 5 seconds, so status updates
-    // stay infrequent.
-    if (((p-lastShown) > 5) || ((curTime-prevTime)>(5*1000L))) {
+    // Redraws only after more than 5 percent progress, more than 5 seconds or at 100 percent, so
+    // status updates stay infrequent and the last one shows the end.
+    if (((p-lastShown) > 5) || (p == 100) || ((curTime-prevTime)>(5*1000L))) {
       String str = "Running "+message+": "+String.valueOf(100*countSoFar/totalCount)+"% finished.";
     
       // Skips the estimate at zero, where it would divide by zero.
