@@ -56,10 +56,8 @@ public class VCServer extends Thread {
 
     if (request.startsWith("POST /copytoclip.php")) {
       // the body is Content-Length bytes; a request that ends before them is dropped
-      byte[] body = new byte[length];
-      int got = 0;
-      for (int n; got < length && (n = in.read(body, got, length - got)) > 0; got += n);
-      if (got < length)
+      byte[] body = in.readNBytes(length);
+      if (body.length < length)
         return;
       String part = userfile(new String(body, "ISO-8859-1"),
                              contentType.substring(contentType.indexOf("boundary=") + 9).trim());
