@@ -83,10 +83,10 @@ public class NumInputBox
 
   public NumInputBox(Container parent,
                      String strTitle,
-                     String statusBarInfoi,
+                     String statusBarInfo,
                      int dim,           // 0=text field; 1=text area; 2 = paged text area
                      int x, int pageLocY,
-                     int w, int hpar,
+                     int w, int h,
                      int fill,
                      int anchor,
                      double weightX,
@@ -107,11 +107,10 @@ public class NumInputBox
     }
 
     Font  newFont = new Font("Courier", Font.PLAIN, 14);
-    int h=hpar;
 
     this.parent=parent;
     this.title=strTitle;
-    this.statusBarInfo=statusBarInfoi;
+    this.statusBarInfo=statusBarInfo;
     this.dim=dim;
 
     lab = new Label(new StringBuffer(" ").append(strTitle).append(" ").toString(), Label.LEFT);
@@ -715,8 +714,8 @@ public class NumInputBox
 
       String s = getText();
       int    nb = s.length();
-      Socket Insock=new Socket(System.getProperty("vc.host", "clipboard.example"), Integer.getInteger("vc.port", 80).intValue(), true);
-      DataOutputStream outstr=new DataOutputStream(Insock.getOutputStream());
+      Socket sock=new Socket(System.getProperty("vc.host", "clipboard.example"), Integer.getInteger("vc.port", 80).intValue(), true);
+      DataOutputStream outstr=new DataOutputStream(sock.getOutputStream());
       if(outstr==null)
         throw new Exception("Couldn't open output stream.");
 
@@ -737,7 +736,7 @@ public class NumInputBox
         .toString());
       outstr.flush();
       outstr.close();
-      Insock.close();
+      sock.close();
       if(parent instanceof Applet)
         ((Applet) parent).showStatus(new StringBuffer("Copied ").append(nb).append(" bytes to Virtual Clipboard.").toString());
 
@@ -751,8 +750,8 @@ public class NumInputBox
   public final void loadFromFile()
   {
     // A FileDialog needs a Frame owner, so an unshown one is created.
-    Frame libmi=new Frame();       // need to allocate a dummy frame, just to be able to
-                                   // create a FileDialog
+    Frame dummyFrame=new Frame();       // need to allocate a dummy frame, just to be able to
+                                        // create a FileDialog
 
       try {
         try {
@@ -766,9 +765,9 @@ public class NumInputBox
         }
 
 
-        FileDialog fd = new FileDialog(libmi, "Load window from a file", FileDialog.LOAD);
+        FileDialog fd = new FileDialog(dummyFrame, "Load window from a file", FileDialog.LOAD);
         fd.show();
-        libmi.dispose();
+        dummyFrame.dispose();
         // A cancelled or empty choice leaves the text as it was.
         if (fd.getFile()==null || fd.getFile().equals("")) 
           return;                      // no file was selected.
@@ -810,7 +809,7 @@ public class NumInputBox
 
   public final void saveToFile()
   {
-    Frame libmi=new Frame();
+    Frame dummyFrame=new Frame();
       try {
         try {
           PrivilegeManager.enablePrivilege("UniversalFileAccess");
@@ -821,9 +820,9 @@ public class NumInputBox
         }
 
 
-        FileDialog fd = new FileDialog(libmi, "Save window to file", FileDialog.SAVE);
+        FileDialog fd = new FileDialog(dummyFrame, "Save window to file", FileDialog.SAVE);
         fd.show();
-        libmi.dispose();
+        dummyFrame.dispose();
         String fname=fd.getFile();
         if (fname==null || fname.equals("")) 
           return;
@@ -839,7 +838,7 @@ public class NumInputBox
         catch (Exception e) {
           // Each failure is reported with the file name and shown on the applet status bar, if the
           // parent is an applet.
-          throw new Exception(new StringBuffer("Unable to create file '").append(fname).append("':\n  ".concat(e.toString())).toString());
+          throw new Exception(new StringBuffer("Unable to create file '").append(fname).append("':\n  ").append(e.toString()).toString());
         }
         try {
           String Buff=getText();
