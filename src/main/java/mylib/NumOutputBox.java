@@ -47,47 +47,46 @@ public class NumOutputBox extends NumInputBox {
   } // commonInit(Applet, int, int)
     
   // Builds the box without the delimiter and end-of-line choices.
-  public NumOutputBox(Applet A, String Title, String CaseInfo, int N,
-                     int X, int Y, int W, int H, int hMinCells, int vMinCells,
-                     double XWt, double YWt, int iPadX, int iPadY, int iPadx, int iPady,
+  public NumOutputBox(Applet A, String Title, String StatusBarInfo, int Dim,
+                     int X, int Y, int W, int H, int Fill, int Anchor,
+                     double XWt, double YWt, int Top, int Left, int Bottom, int Right,
                      boolean p_show_ends) {
 	  // The superclass starts two rows lower, leaving rows Y and Y+1 empty here since commonInit
 	  // is never called.
-	  super(A, Title, CaseInfo, N, X, Y + 2, W, H, hMinCells, vMinCells, XWt, YWt, iPadX, iPadY, iPadx, iPady, false);
+	  super(A, Title, StatusBarInfo, Dim, X, Y + 2, W, H, Fill, Anchor, XWt, YWt, Top, Left, Bottom, Right, false);
       // With the choices null, getDelim and getEOL throw NullPointerException on a box built this
       // way.
       chDelim = null;
       chEOL = null;
       labDelim = null;
       labEOL = null;
-	  // This local is never read; p_show_ends has no effect.
-	  boolean show_ends = p_show_ends;
+	  // p_show_ends has no effect.
   } // ctor(Applet, String, String, int, 
     //              int, int, int, int, int, int, double, double, int, int, int, int, boolean)
     
-  public NumOutputBox(Applet A, String Title, String CaseInfo, int N,
-                        int X, int Y, int W, int H, int hMinCells, int vMinCells,
-                        double XWt, double YWt, int iPadX, int iPadY, int iPadx, int iPady) {
-	    super(A, Title, CaseInfo, N, X, Y + 2, W, H, hMinCells, vMinCells, XWt, YWt, iPadX, iPadY, iPadx, iPady, false);
+  public NumOutputBox(Applet A, String Title, String StatusBarInfo, int Dim,
+                        int X, int Y, int W, int H, int Fill, int Anchor,
+                        double XWt, double YWt, int Top, int Left, int Bottom, int Right) {
+	    super(A, Title, StatusBarInfo, Dim, X, Y + 2, W, H, Fill, Anchor, XWt, YWt, Top, Left, Bottom, Right, false);
         commonInit(A, X , Y );
   } // ctor(Applet, String, String, int, 
     //              int, int, int, int, int, int, double, double, int, int, int, int)
     
-  public NumOutputBox(Applet A, String Title, String CaseInfo, int N,
-                        int X, int Y, int W, int H, int hMinCells, int vMinCells) {
-	    super(A, Title, CaseInfo, N, X, Y + 2, W, H, hMinCells, vMinCells,false);
+  public NumOutputBox(Applet A, String Title, String StatusBarInfo, int Dim,
+                        int X, int Y, int W, int H, int Fill, int Anchor) {
+	    super(A, Title, StatusBarInfo, Dim, X, Y + 2, W, H, Fill, Anchor,false);
         commonInit(A, X ,Y );
   } // ctor(Applet, String, String, int, int, int, int, int, int, int)
 
-  public NumOutputBox(Applet A, String Title, String CaseInfo, int N,
-                        int X, int Y, int W, int H, int hMinCells, int vMinCells, int padX, int padY) {
-	    super(A, Title, CaseInfo, N, X, Y + 2, W, H, hMinCells, vMinCells, padX, padY, false);
+  public NumOutputBox(Applet A, String Title, String StatusBarInfo, int Dim,
+                        int X, int Y, int W, int H, int Top, int Left, int Bottom, int Right) {
+	    super(A, Title, StatusBarInfo, Dim, X, Y + 2, W, H, Top, Left, Bottom, Right, false);
         commonInit(A, X , Y);
   } // ctor(Applet, String, String, int, int, int, int, int, int, int, int, int)
 
-  public NumOutputBox(Applet A, String Title, String CaseInfo, int N,
+  public NumOutputBox(Applet A, String Title, String StatusBarInfo, int Dim,
                         int X, int Y, int W, int H) {
-	    super(A, Title, CaseInfo, N, X, Y + 2, W, H, false);
+	    super(A, Title, StatusBarInfo, Dim, X, Y + 2, W, H, false);
         commonInit(A, X , Y);
   } // ctor(Applet, String, String, int, int, int, int, int) 
   
@@ -95,15 +94,11 @@ public class NumOutputBox extends NumInputBox {
    * Needs a box built by a constructor that calls commonInit.
    */
   public String getDelim() {
-      int i;
-      i = chDelim.getSelectedIndex();
-      return delims[i];
+      return delims[chDelim.getSelectedIndex()];
   }
   
   public String getEOL() {
-      int i;
-      i = chEOL.getSelectedIndex();
-      return eols[i];
+      return eols[chEOL.getSelectedIndex()];
   }
   
   
