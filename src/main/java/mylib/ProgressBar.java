@@ -62,7 +62,7 @@ public final class ProgressBar {
     // Redraws only after more than 5 percent progress, more than 5 seconds or at 100 percent, so
     // status updates stay infrequent and the last one shows the end.
     if (((p-lastShown) > 5) || (p == 100) || ((curTime-prevTime)>(5*1000L))) {
-      String str = "Running "+message+": "+String.valueOf(100*countSoFar/totalCount)+"% finished.";
+      String str = "Running "+message+": "+String.valueOf(p)+"% finished.";
     
       // Skips the estimate at zero, where it would divide by zero.
       if (countSoFar>0) {
